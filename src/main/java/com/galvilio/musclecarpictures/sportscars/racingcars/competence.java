@@ -1,17 +1,17 @@
 package com.galvilio.musclecarpictures.sportscars.racingcars;
 
 public class competence {
-    long percent=0;
-    long reference=0;
-    long num=0;
-    String tag="";
-    String targetNetwork="";
-    long placement=0;
-    long impressions=0;
-    long clicks=0;
+    long buena=0;
+    long nora=0;
+    long cpus=0;
+    String benin="";
+    String concrete="";
+    long bowen=0;
+    long appealed=0;
+    long richter=0;
 
     /**
-     * Expects "percent,reference,num,placement,impressions,clicks,tag,network" with spaces
+     * Expects "buena,nora,cpus,bowen,appealed,richter,benin,concrete" with spaces
      * removed. Fewer than eight fields, or a non-numeric value in the first three, leaves every
      * field at its default.
      */
@@ -25,20 +25,20 @@ public class competence {
                     !splitStr[4].replace(" ","").equals("")){
 
 
-                percent = Long.parseLong(splitStr[0].replace(" ",""));
-                reference = Long.parseLong(splitStr[1].replace(" ",""));
-                num = Long.parseLong(splitStr[2].replace(" ",""));
+                buena = Long.parseLong(splitStr[0].replace(" ",""));
+                nora = Long.parseLong(splitStr[1].replace(" ",""));
+                cpus = Long.parseLong(splitStr[2].replace(" ",""));
                 // Fields 3 to 5 are not checked as numbers, so a non-numeric value throws
                 // NumberFormatException from the constructor.
-                placement = Long.parseLong(splitStr[3].replace(" ",""));
-                impressions = Long.parseLong(splitStr[4].replace(" ",""));
+                bowen = Long.parseLong(splitStr[3].replace(" ",""));
+                appealed = Long.parseLong(splitStr[4].replace(" ",""));
                 // For example, "0" or "-5" becomes 1.
-                if (impressions<1){
-                    impressions=1;
+                if (appealed<1){
+                    appealed=1;
                 }
-                clicks = Long.parseLong(splitStr[5].replace(" ",""));
-                tag = splitStr[6].replace(" ","").toLowerCase();
-                targetNetwork = splitStr[7].replace(" ","");
+                richter = Long.parseLong(splitStr[5].replace(" ",""));
+                benin = splitStr[6].replace(" ","").toLowerCase();
+                concrete = splitStr[7].replace(" ","");
             }
 
 
