@@ -882,9 +882,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
 
         userinput.getParentFile().mkdirs();
         userinput.createNewFile();
-        // Opened in append mode, so if the file already exists the new bytes are added after its
-        // current content.
-        FileOutputStream fileOutputStream = new FileOutputStream(userinput, true);
+        FileOutputStream fileOutputStream = new FileOutputStream(userinput);
         byte[] buffer = new byte[1024];
         int length = 0;
         // read returns -1 at end of stream. A 0 return would also end the loop.
