@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Gallery;
 
 import com.google.gson.Gson;
@@ -59,6 +63,10 @@ public class AdsTest {
         assertEquals(fences.class.getName(), countdown.intent.getComponent().getClassName());
         assertEquals(3000L, countdown.intent.getLongExtra("acrobat", 0));
         assertEquals("back", forced.getString("mandhatri", null));
+        View screen = Robolectric.buildActivity(fences.class, countdown.intent).setup().get().getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        assertEquals(Color.BLACK, shot.getPixel(0, 0));
 
         shadowOf(gallery).receiveResult(countdown.intent, Activity.RESULT_CANCELED, null);
         assertEquals("back", forced.getString("mandhatri", null));
