@@ -1,8 +1,11 @@
 // Stand-in for Unity Ads (an ad service): after an initialize with a game id, the placements
-// asked about become ready; showing a ready placement plays it to completion.
+// asked about become ready a moment later, on the main thread; showing a ready placement plays it
+// to completion.
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -26,8 +29,10 @@ public final class UnityAds {
             listener.onUnityAdsError(UnityAdsError.INITIALIZE_FAILED, "Unity Ads needs a game id");
             return;
         }
-        ready.addAll(asked);
-        for (String placementId : new ArrayList<>(asked)) listener.onUnityAdsReady(placementId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready.addAll(asked);
+            for (String placementId : new ArrayList<>(asked)) adsListener.onUnityAdsReady(placementId);
+        });
     }
 
     public static boolean isReady(String placementId) {

@@ -284,8 +284,8 @@ public class checking {
 
     /**
      * Like kenwood, but fills the second slot set and shows the ad as soon as it loads: AdMob
-     * through dreamed, which may open the reward screen first; Facebook directly; Unity once the
-     * ready placement equals chitresh.
+     * through dreamed, which may open the reward screen first; Facebook directly; Unity at once when
+     * chitresh is already ready, else once the ready placement equals chitresh.
      */
     public static void dinosaur(String placement2, final Activity activity, final Long reward, final String placementName2) {
         prefs= activity.getSharedPreferences("forced", 0);
@@ -436,6 +436,8 @@ public class checking {
                                 }
                             }
                         },prefs.getBoolean("cinema",false));
+                    } else {
+                        UnityAds.show(hostActivity,chitresh);
                     }
                 }else{
                     // A malformed Unity placement only produces a toast, when enabled.
@@ -488,8 +490,6 @@ public class checking {
                 }
             }else if (toastNetwork.equals(bridges)) {
 
-                tall = "";
-                chitresh = "";
                 return UnityAds.isReady(metaphor);
 
             } else {

@@ -119,6 +119,18 @@ public class AdsTest {
         assertEquals(1L, checking.viewpoints(rating, "rating"));
         glance apps = Robolectric.buildActivity(glance.class).setup().get();
         assertEquals(1L, checking.methods(apps, "apps"));
+        Robolectric.buildActivity(glance.class).setup();
+        assertEquals(2L, checking.methods(apps, "apps"));
+    }
+
+    @Test
+    public void unityAdOfDinosaurShowsOnceReadyAfterAReadinessCheck() {
+        veteran gallery = launch().get();
+        checking.rodney("unity");
+        checking.dinosaur("game-3#launch-unity", gallery, 0L, "launch");
+        checking.pricing(gallery);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1L, checking.methods(gallery, "launch"));
     }
 
     @Test
