@@ -12,7 +12,7 @@ public class competence {
 
     /**
      * Expects "buena,nora,cpus,bowen,appealed,richter,benin,concrete" with spaces
-     * removed. Fewer than eight fields, or a non-numeric value in the first three, leaves every
+     * removed. Fewer than eight fields, or a non-numeric value in the first six, leaves every
      * field at its default.
      */
     public competence(String adConfig) {
@@ -21,15 +21,14 @@ public class competence {
             if (isNumeric(splitStr[0].replace(" ",""))&&
                     isNumeric(splitStr[1].replace(" ",""))&&
                     isNumeric(splitStr[2].replace(" ",""))&&
-                    !splitStr[3].replace(" ","").equals("")&&
-                    !splitStr[4].replace(" ","").equals("")){
+                    isNumeric(splitStr[3].replace(" ",""))&&
+                    isNumeric(splitStr[4].replace(" ",""))&&
+                    isNumeric(splitStr[5].replace(" ",""))){
 
 
                 buena = Long.parseLong(splitStr[0].replace(" ",""));
                 nora = Long.parseLong(splitStr[1].replace(" ",""));
                 cpus = Long.parseLong(splitStr[2].replace(" ",""));
-                // Fields 3 to 5 are not checked as numbers, so a non-numeric value throws
-                // NumberFormatException from the constructor.
                 bowen = Long.parseLong(splitStr[3].replace(" ",""));
                 appealed = Long.parseLong(splitStr[4].replace(" ",""));
                 // For example, "0" or "-5" becomes 1.

@@ -35,6 +35,7 @@ public class fences extends Activity {
 	String message;
 	SharedPreferences prefs;
 	String resultKey;
+	CountDownTimer timer;
 
 	////////////////////////////////////////////////////////////////////////////////
 	//
@@ -94,7 +95,7 @@ public class fences extends Activity {
 		if (durationMillis > 0) {
 			// The tick interval equals the total duration, so onFinish does all the work exactly
 			// once. For example, 3000 closes the screen after about 3 s.
-			new CountDownTimer(durationMillis, durationMillis) {
+			timer = new CountDownTimer(durationMillis, durationMillis) {
 				public void onTick(long millisUntilFinished) {
 				}
 
@@ -117,6 +118,7 @@ public class fences extends Activity {
 	////////////////////////////////////////////////////////////////////////////////
 	@Override
 	protected void onDestroy() {
+		if (timer != null) timer.cancel();
 		super.onDestroy();
 	}
 

@@ -1,6 +1,7 @@
 package com.galvilio.musclecarpictures.sportscars.racingcars;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -323,7 +324,11 @@ public class glance extends Activity {
 		}
 		if (!installed) {
 			Intent showIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(shareUrlPrefix+ appKey));
-			context.startActivity(showIntent);
+			try {
+				context.startActivity(showIntent);
+			} catch (ActivityNotFoundException e) {
+				// No app can open the link, so the click does nothing.
+			}
 		}
 	}
 

@@ -258,7 +258,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
                         essence = new Long(ithaca);
                     }
 
-                    if (essence == mahesh) {
+                    if (essence.equals(mahesh)) {
                         makarand();
                         return;
                     }
@@ -561,14 +561,12 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
-                    caldwell(jaldev.getSelectedItemPosition());
-                    noisy();
+                    if (caldwell(jaldev.getSelectedItemPosition())) noisy();
 
                 } else {
 
                     if (fritz()) {
-                        caldwell(jaldev.getSelectedItemPosition());
-                        noisy();
+                        if (caldwell(jaldev.getSelectedItemPosition())) noisy();
                     } else {
                         arithmetic = 1;
                         experts();
@@ -697,7 +695,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
             } else {
                 // Logs when a resource id gives no drawable. The item is still returned, without
                 // an image.
-                Log.e("coherence", String.format("bits", id, position));
+                Log.e("coherence", String.format("bits %d %d", id, position));
             }
 
 
@@ -845,8 +843,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
             // Only the first result is checked. A value of 1 resumes saving, 2 resumes sharing,
             // and any other value does nothing.
             if (arithmetic == 1) {
-                caldwell(jaldev.getSelectedItemPosition());
-                noisy();
+                if (caldwell(jaldev.getSelectedItemPosition())) noisy();
             }
             if (arithmetic == 2) {
                 shown(jaldev.getSelectedItemPosition());
@@ -857,7 +854,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         checking.parcels(requestCode, resultCode, data);
     }
-    private void caldwell(int position) {
+    private boolean caldwell(int position) {
 
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wyatt.get(position)));
 
@@ -874,8 +871,9 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         } catch (IOException e) {
             // Log the exception
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     public void professor(InputStream ins, File userinput) throws IOException {
