@@ -18,8 +18,8 @@ import java.sql.Date;
 
 /**
  * Static ad coordinator: one set of ad objects, counters and activity references is shared across
- * the process, so every caller sees the latest load. Each network has two slots: kenwood fills the
- * one shown by shouts, and dinosaur fills the one shown by dreamed.
+ * the process, so every caller sees the latest load. Each network has two slots: preload fills the
+ * one shown by showPreloaded, and loadAndShow fills the one shown by showLoaded.
  */
 public class checking {
 
@@ -31,7 +31,7 @@ public class checking {
 
     private static Activity currentActivity;
 
-    private static String toastNetwork,exotic,stretched,windy,bridges;
+    private static String network,exotic,stretched,windy,bridges;
 
     public static String banned;
     public static String midi;
@@ -42,17 +42,17 @@ public class checking {
     private static String appKeys;
 
     /**
-     * Picks the network for all later calls. Lowercased here and compared with the names chaser
+     * Picks the network for all later calls. Lowercased here and compared with the names init
      * stores, which are not lowercased, so those must be stored in lowercase to match. It must be
-     * set before kenwood, dinosaur, pricing or sander, which call equals on it.
+     * set before preload, loadAndShow, isPreloaded or showAd, which call equals on it.
      */
-    public static void rodney(String str){
-        toastNetwork=str.toLowerCase();
+    public static void setNetwork(String str){
+        network=str.toLowerCase();
     }
 
     private static int loadCount;
 
-    private static int default_screen;
+    private static int rewardRequestCode;
 
     private static String histories,vivid,diff;
 
@@ -60,7 +60,7 @@ public class checking {
      * The body runs once per process: after it, stretched holds at least the empty default and is
      * never null again.
      */
-    public static void chaser(Activity activity){
+    public static void init(Activity activity){
         if(stretched==null){
             prefs= activity.getSharedPreferences("forced", 0);
             loadCount=0;
@@ -73,7 +73,7 @@ public class checking {
             // Throws NumberFormatException when "radial" is absent and "histories" is not a
             // number, as with the empty default. The result is the request code for the reward
             // screen.
-            default_screen =Integer.parseInt(prefs.getString("radial", histories));
+            rewardRequestCode =Integer.parseInt(prefs.getString("radial", histories));
             // Date keys drop the dashes, so java.sql.Date's yyyy-mm-dd becomes yyyymmdd. Until
             // this runs, diff is null and every date key builder throws NullPointerException.
             diff="-";
@@ -81,10 +81,10 @@ public class checking {
     }
 
     /**
-     * Today's count for the placement, as written by shouts and dreamed; 0 when absent. Needs
-     * chaser first.
+     * Today's count for the placement, as written by showPreloaded and showLoaded; 0 when absent. Needs
+     * init first.
      */
-    public static long viewpoints(Activity activity,String placement){
+    public static long showsToday(Activity activity,String placement){
         String keyStr="graceful"+new Date(System.currentTimeMillis()).toString().replace(diff, vivid)+placement;
         prefs= activity.getSharedPreferences("forced", 0);
         return Long.valueOf(prefs.getLong(keyStr, 0));
@@ -92,16 +92,16 @@ public class checking {
 
     /**
      * Today's count for the placement, as written by the click and finish callbacks; 0 when
-     * absent. Needs chaser first.
+     * absent. Needs init first.
      */
-    public static long methods(Activity activity,String placement){
+    public static long clicksToday(Activity activity,String placement){
         String keyStr="stellar"+new Date(System.currentTimeMillis()).toString().replace(diff, vivid)+placement;
         prefs= activity.getSharedPreferences("forced", 0);
         return Long.valueOf(prefs.getLong(keyStr, 0));
     }
 
     // Counts calls for the placement and decides whether this call should show an ad.
-    public static Boolean quinta(Activity activity, String placement,Long start,Long gap, Long users){
+    public static Boolean takeTurn(Activity activity, String placement,Long start,Long gap, Long users){
         prefs= activity.getSharedPreferences("forced", 0);
         SharedPreferences.Editor editor = prefs.edit();
         String graaceful = "anadi"+placement;
@@ -124,11 +124,11 @@ public class checking {
     }
 
     /**
-     * Loads an interstitial into the slots shown later by shouts (lesson, facebookInterstitialAlt,
-     * Unity metaphor) without showing it. The activity becomes hostActivity, and shouts and
-     * pricing then accept only an activity of the same class.
+     * Loads an interstitial into the slots shown later by showPreloaded (lesson, facebookInterstitialAlt,
+     * Unity metaphor) without showing it. The activity becomes hostActivity, and showPreloaded and
+     * isPreloaded then accept only an activity of the same class.
      */
-    public static void kenwood(String placement2, Activity activity,String placementName2) {
+    public static void preload(String placement2, Activity activity,String placementName2) {
         prefs= activity.getSharedPreferences("forced", 0);
         try{
             hostActivity = activity;
@@ -136,9 +136,9 @@ public class checking {
             appKeys = appKeys;
             pneumatic=placementName2;
             midi=placementName2;
-            // pricing reports nothing ready while this count is 0.
+            // isPreloaded reports nothing ready while this count is 0.
             loadCount++;
-            if(toastNetwork.equals(windy)){
+            if(network.equals(windy)){
                 lesson = new com.google.android.gms.ads.InterstitialAd(activity);
                 lesson.setAdUnitId(placement2);
                 adRequest = new AdRequest.Builder().build();
@@ -164,7 +164,7 @@ public class checking {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today=new Date(System.currentTimeMillis()).toString();
                         // pneumatic is read when the callback fires, so the count goes to the
-                        // placement name of the latest kenwood call. The second key adds to a
+                        // placement name of the latest preload call. The second key adds to a
                         // total kept under the name stored as "verbatim".
                         String stellar="stellar"+today.replace(diff, vivid)+pneumatic;
                         editor.putLong(stellar, prefs.getLong(stellar, 0)+1);
@@ -178,7 +178,7 @@ public class checking {
                     public void onAdClosed() {}
                 });
                 lesson.loadAd(adRequest);
-            } else if(toastNetwork.equals(stretched)){
+            } else if(network.equals(stretched)){
                 facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(activity, placement2);
                 facebookInterstitialAlt.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
@@ -214,7 +214,7 @@ public class checking {
                     public void onInterstitialDismissed(Ad ad) {}
                 });
                 facebookInterstitialAlt.loadAd();
-            } else if(toastNetwork.equals(bridges)){
+            } else if(network.equals(bridges)){
                 // Unity placements come as "gameId#placementId"
                 String[] placements=placement2.split("#");
                 figs = "";
@@ -283,11 +283,11 @@ public class checking {
     }
 
     /**
-     * Like kenwood, but fills the second slot set and shows the ad as soon as it loads: AdMob
-     * through dreamed, which may open the reward screen first; Facebook directly; Unity at once when
+     * Like preload, but fills the second slot set and shows the ad as soon as it loads: AdMob
+     * through showLoaded, which may open the reward screen first; Facebook directly; Unity at once when
      * chitresh is already ready, else once the ready placement equals chitresh.
      */
-    public static void dinosaur(String placement2, final Activity activity, final Long reward, final String placementName2) {
+    public static void loadAndShow(String placement2, final Activity activity, final Long reward, final String placementName2) {
         prefs= activity.getSharedPreferences("forced", 0);
         try{
             hostActivity = activity;
@@ -296,7 +296,7 @@ public class checking {
             midi = placementName2;
             appKeys = appKeys;
             loadCount++;
-            if(toastNetwork.equals(windy)){
+            if(network.equals(windy)){
                 admobAdCached = new com.google.android.gms.ads.InterstitialAd(activity);
                 admobAdCached.setAdUnitId(placement2);
                 adRequest = new AdRequest.Builder().build();
@@ -306,7 +306,7 @@ public class checking {
                         if (admobAdCached != null) {
                             // reward and placementName2 are the values of this call, captured by
                             // the listener.
-                            dreamed(hostActivity, reward, placementName2);
+                            showLoaded(hostActivity, reward, placementName2);
                         }
                     }
 
@@ -327,7 +327,7 @@ public class checking {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today=new Date(System.currentTimeMillis()).toString();
                         // banned is read when the callback fires, so the count goes to the latest
-                        // dinosaur placement name.
+                        // loadAndShow placement name.
                         String stellar="stellar"+today.replace(diff, vivid)+banned;
                         editor.putLong(stellar, prefs.getLong(stellar, 0)+1);
                         String spider="stellar"+today.replace(diff, vivid)+prefs.getString("verbatim", vivid);
@@ -341,7 +341,7 @@ public class checking {
                 });
                 admobAdCached.loadAd(adRequest);
             }
-            else if(toastNetwork.equals(stretched)){
+            else if(network.equals(stretched)){
                 facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, placement2);
                 facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
@@ -355,7 +355,7 @@ public class checking {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (facebookInterstitial != null) {
-                            // This path bypasses dreamed: no reward screen, no show counter, and
+                            // This path bypasses showLoaded: no reward screen, no show counter, and
                             // prev is left unchanged.
                             facebookInterstitial.show();
                         }
@@ -385,7 +385,7 @@ public class checking {
                 });
                 facebookInterstitial.loadAd();
             }
-            else if(toastNetwork.equals(bridges)){
+            else if(network.equals(bridges)){
                 // Unity placements come as "gameId#placementId"
                 String[] placements=placement2.split("#");
                 tall = "";
@@ -457,10 +457,10 @@ public class checking {
 
     /**
      * True only when the activity has the same class as the last loader, at least one load was
-     * requested, and kenwood's slot is loaded. For Unity it reports the readiness of metaphor. The
-     * dinosaur slots are never checked.
+     * requested, and preload's slot is loaded. For Unity it reports the readiness of metaphor. The
+     * loadAndShow slots are never checked.
      */
-    public static boolean pricing(Activity activity){
+    public static boolean isPreloaded(Activity activity){
         if(hostActivity == null){
             return false;
         }else if(activity == null){
@@ -475,20 +475,20 @@ public class checking {
         try{
             if(loadCount==0){
                 return false;
-            }else if (toastNetwork.equals(windy)) {
+            }else if (network.equals(windy)) {
                 if ((lesson != null)) {
                     return lesson.isLoaded();
                 } else {
                     return false;
                 }
-            } else if (toastNetwork.equals(stretched)){
+            } else if (network.equals(stretched)){
                 if ((facebookInterstitialAlt != null)) {
                     return facebookInterstitialAlt.isAdLoaded();
                 }
                 else {
                     return false;
                 }
-            }else if (toastNetwork.equals(bridges)) {
+            }else if (network.equals(bridges)) {
 
                 return UnityAds.isReady(metaphor);
 
@@ -511,7 +511,7 @@ public class checking {
     private static com.facebook.ads.InterstitialAd facebookInterstitialAlt;
     private static AdRequest adRequest;
 
-    // true when the ad to show is the one loaded by dinosaur
+    // true when the ad to show is the one loaded by loadAndShow
     private static boolean prev;
     public static com.google.android.gms.ads.InterstitialAd lesson;
 
@@ -521,10 +521,10 @@ public class checking {
     public static String highbeam;
 
     /**
-     * Shows the ad loaded by kenwood. If hostActivity was never set, the NullPointerException is
+     * Shows the ad loaded by preload. If hostActivity was never set, the NullPointerException is
      * caught and nothing is shown.
      */
-    public static void shouts(Activity mainActivity, long reward, String placement) {
+    public static void showPreloaded(Activity mainActivity, long reward, String placement) {
         prefs= mainActivity.getSharedPreferences("forced", 0);
         prev=false;
         try{
@@ -552,14 +552,14 @@ public class checking {
             editor.apply();
             prefs= mainActivity.getSharedPreferences("forced", 0);
             // With a nonzero reward, the ad waits for the reward screen and is shown only when
-            // parcels receives default_screen with RESULT_OK. With zero it is shown at once.
+            // onRewardResult receives rewardRequestCode with RESULT_OK. With zero it is shown at once.
             if (reward != 0) {
                 Intent intent = new Intent(appContext, fences.class);
                 intent.putExtra("acrobat", reward);
                 intent.putExtra("outdoor", prefs.getString("outdoor", vivid));
-                currentActivity.startActivityForResult(intent, default_screen);
+                currentActivity.startActivityForResult(intent, rewardRequestCode);
             } else {
-                sander();
+                showAd();
             }
         }catch(Exception e){
             Log.e("executing", e.getMessage() + exotic);
@@ -571,10 +571,10 @@ public class checking {
     }
 
     /**
-     * Shows the ad loaded by dinosaur. It is called from the load callback, and the reward screen
+     * Shows the ad loaded by loadAndShow. It is called from the load callback, and the reward screen
      * is started from hostActivity.
      */
-    public static void dreamed(Activity mainActivity, long reward, String placement2) {
+    public static void showLoaded(Activity mainActivity, long reward, String placement2) {
         prefs= mainActivity.getSharedPreferences("forced", 0);
         prev=true;
         try{
@@ -588,14 +588,14 @@ public class checking {
             editor.apply();
             prefs= mainActivity.getSharedPreferences("forced", 0);
             if (reward != 0) {
-                // sander overwrites this value with "validation" just before the ad is shown.
+                // showAd overwrites this value with "validation" just before the ad is shown.
                 prefs.edit().putString("mandhatri", prefs.getString("raped", vivid)).apply();
                 Intent intent = new Intent(toastContext, fences.class);
                 intent.putExtra("acrobat", reward);
                 intent.putExtra("outdoor", prefs.getString("outdoor", vivid));
-                hostActivity.startActivityForResult(intent, default_screen);
+                hostActivity.startActivityForResult(intent, rewardRequestCode);
             } else {
-                sander();
+                showAd();
             }
         }catch(Exception e){
             if(prefs.getBoolean("cinema",false)){
@@ -608,24 +608,24 @@ public class checking {
      * Releases ads for the current network: AdMob references are dropped, while Facebook ads are
      * destroyed but stay referenced. Does nothing when no network was chosen.
      */
-    public static void cingular(Activity activity) {
+    public static void release(Activity activity) {
         try{
-            if(toastNetwork!=null){
-                if(toastNetwork.equals(windy)) {
+            if(network!=null){
+                if(network.equals(windy)) {
                     if(lesson!=null){
                         lesson=null;
                     }
                     if(admobAdCached!=null){
                         admobAdCached=null;
                     }
-                } else if(toastNetwork.equals(stretched)) {
+                } else if(network.equals(stretched)) {
                     if((facebookInterstitialAlt !=null)){
                         facebookInterstitialAlt.destroy();
                     }
                     if((facebookInterstitial !=null)) {
                         facebookInterstitial.destroy();
                     }
-                }else if(toastNetwork.equals(bridges)) {
+                }else if(network.equals(bridges)) {
                     // nothing to release for Unity
                 } else {
                     if(prefs.getBoolean("cinema",false)){
@@ -644,23 +644,23 @@ public class checking {
     /**
      * Other request codes, or any result except RESULT_OK, show nothing.
      */
-    static void parcels(int request, int result, Intent data) {
-        if (request == default_screen) {
+    static void onRewardResult(int request, int result, Intent data) {
+        if (request == rewardRequestCode) {
             if (result == Activity.RESULT_OK) {
-                sander();
+                showAd();
             }
         }
     }
 
     /**
-     * prev selects the slot: dreamed sets it and shouts clears it. An empty slot shows nothing;
+     * prev selects the slot: showLoaded sets it and showPreloaded clears it. An empty slot shows nothing;
      * Unity is asked to show without a readiness check.
      */
-    static void sander() {
+    static void showAd() {
         try{
         // Written to "mandhatri" just before each show.
         String keyStr = prefs.getString("validation", vivid);
-            if(toastNetwork.equals(windy)) {
+            if(network.equals(windy)) {
                 if (prev) {
                     if (admobAdCached != null) {
                         prefs.edit().putString("mandhatri", keyStr).apply();
@@ -672,7 +672,7 @@ public class checking {
                         lesson.show();
                     }
                 }
-            } else if(toastNetwork.equals(stretched)) {
+            } else if(network.equals(stretched)) {
                 if (prev) {
                     if (facebookInterstitial != null) {
                         prefs.edit().putString("mandhatri", keyStr).apply();
@@ -684,7 +684,7 @@ public class checking {
                         facebookInterstitialAlt.show();
                     }
                 }
-            } else if(toastNetwork.equals(bridges)) {
+            } else if(network.equals(bridges)) {
                 if (prev) {
                     prefs.edit().putString("mandhatri", keyStr).apply();
                     UnityAds.show(hostActivity,chitresh);

@@ -1,14 +1,14 @@
 package com.galvilio.musclecarpictures.sportscars.racingcars;
 
 public class competence {
-    long buena=0;
-    long nora=0;
-    long cpus=0;
-    String benin="";
-    String concrete="";
-    long bowen=0;
-    long appealed=0;
-    long richter=0;
+    long userShare=0;
+    long maxShows=0;
+    long maxClicks=0;
+    String network="";
+    String adUnitId="";
+    long start=0;
+    long gap=0;
+    long rewardMillis=0;
 
     /**
      * Expects "buena,nora,cpus,bowen,appealed,richter,benin,concrete" with spaces
@@ -26,18 +26,18 @@ public class competence {
                     isNumeric(splitStr[5].replace(" ",""))){
 
 
-                buena = Long.parseLong(splitStr[0].replace(" ",""));
-                nora = Long.parseLong(splitStr[1].replace(" ",""));
-                cpus = Long.parseLong(splitStr[2].replace(" ",""));
-                bowen = Long.parseLong(splitStr[3].replace(" ",""));
-                appealed = Long.parseLong(splitStr[4].replace(" ",""));
+                userShare = Long.parseLong(splitStr[0].replace(" ",""));
+                maxShows = Long.parseLong(splitStr[1].replace(" ",""));
+                maxClicks = Long.parseLong(splitStr[2].replace(" ",""));
+                start = Long.parseLong(splitStr[3].replace(" ",""));
+                gap = Long.parseLong(splitStr[4].replace(" ",""));
                 // For example, "0" or "-5" becomes 1.
-                if (appealed<1){
-                    appealed=1;
+                if (gap<1){
+                    gap=1;
                 }
-                richter = Long.parseLong(splitStr[5].replace(" ",""));
-                benin = splitStr[6].replace(" ","").toLowerCase();
-                concrete = splitStr[7].replace(" ","");
+                rewardMillis = Long.parseLong(splitStr[5].replace(" ",""));
+                network = splitStr[6].replace(" ","").toLowerCase();
+                adUnitId = splitStr[7].replace(" ","");
             }
 
 

@@ -114,7 +114,7 @@ public class glance extends Activity {
 			public void onClick(View v) {
 				// The key is read at click time rather than at creation, so a preference change
 				// made before the click is used.
-				popcorn(glance.this, prefs.getString("orchestra", defaultValue));
+				openStorePage(glance.this, prefs.getString("orchestra", defaultValue));
 			}
 		});
 		TextView contextText2 = (TextView) findViewById(R.id.strikes);
@@ -124,7 +124,7 @@ public class glance extends Activity {
 		buttonText2.setText(prefs.getString("cher", defaultValue));
 		buttonImage2.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popcorn(glance.this, prefs.getString("chloride", defaultValue));
+				openStorePage(glance.this, prefs.getString("chloride", defaultValue));
 			}
 		});
 		TextView contextText3 = (TextView) findViewById(R.id.readme);
@@ -134,7 +134,7 @@ public class glance extends Activity {
 		buttonText3.setText(prefs.getString("cher", defaultValue));
 		buttonImage3.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popcorn(glance.this, prefs.getString("iris", defaultValue));
+				openStorePage(glance.this, prefs.getString("iris", defaultValue));
 			}
 		});
 		TextView contextText4 = (TextView) findViewById(R.id.externally);
@@ -144,7 +144,7 @@ public class glance extends Activity {
 		buttonText4.setText(prefs.getString("cher", defaultValue));
 		buttonImage4.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popcorn(glance.this, prefs.getString("yang", defaultValue));
+				openStorePage(glance.this, prefs.getString("yang", defaultValue));
 			}
 		});
 		TextView contextText5 = (TextView) findViewById(R.id.trackback);
@@ -154,7 +154,7 @@ public class glance extends Activity {
 		buttonText5.setText(prefs.getString("cher", defaultValue));
 		buttonImage5.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popcorn(glance.this, prefs.getString("acquired", defaultValue));
+				openStorePage(glance.this, prefs.getString("acquired", defaultValue));
 			}
 		});
 		TextView contextText6 = (TextView) findViewById(R.id.devamadana);
@@ -164,7 +164,7 @@ public class glance extends Activity {
 		buttonText6.setText(prefs.getString("cher", defaultValue));
 		buttonImage6.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popcorn(glance.this, prefs.getString("milfs", defaultValue));
+				openStorePage(glance.this, prefs.getString("milfs", defaultValue));
 			}
 		});
 		TextView contextText7 = (TextView) findViewById(R.id.starter);
@@ -174,7 +174,7 @@ public class glance extends Activity {
 		buttonText7.setText(prefs.getString("cher", defaultValue));
 		buttonImage7.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popcorn(glance.this, prefs.getString("squares", defaultValue));
+				openStorePage(glance.this, prefs.getString("squares", defaultValue));
 			}
 		});
 		TextView contextText8 = (TextView) findViewById(R.id.rails);
@@ -184,7 +184,7 @@ public class glance extends Activity {
 		buttonText8.setText(prefs.getString("cher", defaultValue));
 		buttonImage8.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				popcorn(glance.this, prefs.getString("hanan", defaultValue));
+				openStorePage(glance.this, prefs.getString("hanan", defaultValue));
 			}
 		});
 
@@ -196,26 +196,26 @@ public class glance extends Activity {
 		if (config3.isdn41 == null) {
 			config3.isdn41 = "";
 		}
-		checking.chaser(this);
+		checking.init(this);
 		competence competencerracers =
 				new competence(config3.isdn41);
 
 		// All five conditions must hold. && stops at the first failure, so later checking calls
-		// run only if earlier ones pass. "soleil" must still be 0 and "scare" must be true. rodney
-		// always runs before dinosaur.
-		if (checking.viewpoints(this, pendingKey) < competencerracers.nora
+		// run only if earlier ones pass. "soleil" must still be 0 and "scare" must be true. setNetwork
+		// always runs before loadAndShow.
+		if (checking.showsToday(this, pendingKey) < competencerracers.maxShows
 				&&
-				checking.methods(this, pendingKey) < competencerracers.cpus &&
+				checking.clicksToday(this, pendingKey) < competencerracers.maxClicks &&
 
 				prefs.getLong("soleil", 0) < 1
 				&&
 				prefs.getBoolean("scare", false) &&
 
-				checking.quinta(this, pendingKey, competencerracers.bowen, competencerracers.appealed,
-						competencerracers.buena)) {
-			checking.rodney(competencerracers.benin);
+				checking.takeTurn(this, pendingKey, competencerracers.start, competencerracers.gap,
+						competencerracers.userShare)) {
+			checking.setNetwork(competencerracers.network);
 
-			checking.dinosaur(competencerracers.concrete, this, competencerracers.richter, pendingKey);
+			checking.loadAndShow(competencerracers.adUnitId, this, competencerracers.rewardMillis, pendingKey);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class glance extends Activity {
 
 	////////////////////////////////////////////////////////////////////////////////
 	//
-	// popcorn - This method opens the link for a particular app key, using the
+	// openStorePage - This method opens the link for a particular app key, using the
 	// target package's activity when it can handle the link.
 	//
 	// Parameters:	context - Parent's context
@@ -296,7 +296,7 @@ public class glance extends Activity {
 	//
 	////////////////////////////////////////////////////////////////////////////////
 
-	public void popcorn(Context context, String appKey) {
+	public void openStorePage(Context context, String appKey) {
 
 		// Tries viewUrlPrefix+appKey in targetPackage first, and otherwise shareUrlPrefix+appKey
 		// with any handler. For key k, those are P1k and then P2k.
@@ -334,7 +334,7 @@ public class glance extends Activity {
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		// Results go only to checking.parcels; super is never called.
-		checking.parcels(requestCode, resultCode, data);
+		// Results go only to checking.onRewardResult; super is never called.
+		checking.onRewardResult(requestCode, resultCode, data);
 	}
 }

@@ -158,28 +158,28 @@ public class refers extends Activity {
 		if (config.isdn31 == null) {
 			config.isdn31 = "";
 		}
-		checking.chaser(this);
+		checking.init(this);
 		competence competenceRacers =
 				new competence(config.isdn31);
 
 		// Same five-part test as in glance. Its result both suppresses the rating text and
-		// triggers the rodney/dinosaur calls further down.
+		// triggers the setNetwork/loadAndShow calls further down.
 		boolean isInterstitialCarColdEligible = false;
-		if (checking.viewpoints(this, ratingKey) < competenceRacers.nora
+		if (checking.showsToday(this, ratingKey) < competenceRacers.maxShows
 				&&
-				checking.methods(this, ratingKey) < competenceRacers.cpus &&
+				checking.clicksToday(this, ratingKey) < competenceRacers.maxClicks &&
 
 				prefs.getLong("soleil", 0) < 1
 				&&
 				prefs.getBoolean("scare", false) &&
 
-				checking.quinta(this, ratingKey, competenceRacers.bowen, competenceRacers.appealed,
-						competenceRacers.buena)) {
+				checking.takeTurn(this, ratingKey, competenceRacers.start, competenceRacers.gap,
+						competenceRacers.userShare)) {
 			isInterstitialCarColdEligible = true;
 		}
 		// The rating text shows only while soleil is 0 and pick is below 5. Each hiding of the
 		// second button raises pick, so this is at most five times.
-		if (checking.viewpoints(this, verbatimValue) == 0
+		if (checking.showsToday(this, verbatimValue) == 0
 				&& isInterstitialCarColdEligible==false
 				&& soleilCount < 1
 				&& pickCount < 5) {
@@ -199,7 +199,7 @@ public class refers extends Activity {
 			// two responses. For example, coaster 10, nitro 6, shanmukha 1, responded 1 gives 16 >
 			// 15 and 2 > 1, so the second button is hidden.
 			if (
-					((!prefs.getBoolean("scare", false) || checking.viewpoints(this, verbatimValue) == 0)
+					((!prefs.getBoolean("scare", false) || checking.showsToday(this, verbatimValue) == 0)
 							&& shanmukhaCount + respondedCount > config2.coventry
 							&&
 							config2.montreal.equals(missyValue))
@@ -234,8 +234,8 @@ public class refers extends Activity {
 		contextText2.setText(prefs.getString("beirut", defaultValue));
 
 		if (isInterstitialCarColdEligible) {
-			checking.rodney(competenceRacers.benin);
-			checking.dinosaur(competenceRacers.concrete, this, competenceRacers.richter, ratingKey);
+			checking.setNetwork(competenceRacers.network);
+			checking.loadAndShow(competenceRacers.adUnitId, this, competenceRacers.rewardMillis, ratingKey);
 		}
 
 		if (config.isdn32 == null) {
@@ -244,20 +244,20 @@ public class refers extends Activity {
 		competence competenceInnerRacers =
 				new competence(config.isdn32);
 
-		// Unlike the first test, this one has no quinta check, and it ends in kenwood rather than
-		// dinosaur.
-		if (checking.viewpoints(this, secureKey) < competenceInnerRacers.nora
+		// Unlike the first test, this one has no takeTurn check, and it ends in preload rather than
+		// loadAndShow.
+		if (checking.showsToday(this, secureKey) < competenceInnerRacers.maxShows
 				&&
-				checking.methods(this, secureKey) < competenceInnerRacers.cpus
+				checking.clicksToday(this, secureKey) < competenceInnerRacers.maxClicks
 
 				&&
 				prefs.getLong("soleil", 0) < 1
 				&&
 				prefs.getBoolean("scare", false)
 				) {
-			checking.rodney(competenceInnerRacers.benin);
+			checking.setNetwork(competenceInnerRacers.network);
 
-			checking.kenwood(competenceInnerRacers.concrete, this, secureKey);
+			checking.preload(competenceInnerRacers.adUnitId, this, secureKey);
 		}
 	}
 
@@ -314,25 +314,25 @@ public class refers extends Activity {
 				competence competenceInnerRacers =
 						new competence(config.isdn32);
 
-				if (checking.viewpoints(this, secureKey) < competenceInnerRacers.nora &&
-						checking.methods(this, secureKey) < competenceInnerRacers.cpus
+				if (checking.showsToday(this, secureKey) < competenceInnerRacers.maxShows &&
+						checking.clicksToday(this, secureKey) < competenceInnerRacers.maxClicks
 						&&
 						prefs.getLong("soleil", 0) < 1
 						&&
 						prefs.getBoolean("scare", false)
 						) {
 
-					// When pricing is true, the calls run only if pneumatic differs from
+					// When isPreloaded is true, the calls run only if pneumatic differs from
 					// secureKey. Otherwise they run unconditionally.
-					if (checking.pricing(this)) {
+					if (checking.isPreloaded(this)) {
 						if (!checking.pneumatic.equals(secureKey)) {
-							checking.cingular(this);
-							checking.rodney(competenceInnerRacers.benin);
-							checking.kenwood(competenceInnerRacers.concrete, this, secureKey);
+							checking.release(this);
+							checking.setNetwork(competenceInnerRacers.network);
+							checking.preload(competenceInnerRacers.adUnitId, this, secureKey);
 						}
 					} else {
-						checking.rodney(competenceInnerRacers.benin);
-						checking.kenwood(competenceInnerRacers.concrete, this, secureKey);
+						checking.setNetwork(competenceInnerRacers.network);
+						checking.preload(competenceInnerRacers.adUnitId, this, secureKey);
 					}
 				}
 			}
@@ -351,13 +351,13 @@ public class refers extends Activity {
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		checking.parcels(requestCode, resultCode, data);
+		checking.onRewardResult(requestCode, resultCode, data);
 	}
 
 	/**
-	 * Same fallback order as glance.popcorn.
+	 * Same fallback order as glance.openStorePage.
 	 */
-	public void popcorn(Context context, String appKey) {
+	public void openStorePage(Context context, String appKey) {
 
 		Intent Explicit= new Intent(Intent.ACTION_VIEW, Uri.parse(viewUrlPrefix+ appKey));
 		PackageManager manager = context.getPackageManager();
@@ -422,11 +422,11 @@ public class refers extends Activity {
 		public void onClick(View v) {
 			// Uses the same condition that shows the rating text. It opens the link for this app's
 			// own package and raises soleil, which ends this branch from then on.
-			if (checking.viewpoints(activity, verbatimValue) == 0
+			if (checking.showsToday(activity, verbatimValue) == 0
 					&& activity.soleilCount < 1
 					&& activity.pickCount < 5) {
 				try {
-					popcorn(activity, activity.getPackageName());
+					openStorePage(activity, activity.getPackageName());
 					editor = activity.prefs.edit();
 					// Increase the stored soleil count
 					editor.putLong("soleil", 1 + activity.prefs.getLong("soleil", 0));
@@ -500,28 +500,28 @@ public class refers extends Activity {
 			competence competenceInterimRacers =
 					new competence(config2.isdn32);
 
-			// Finishes unless all five conditions hold. When they do, shouts runs only if pricing
+			// Finishes unless all five conditions hold. When they do, showPreloaded runs only if isPreloaded
 			// is true; otherwise the screen finishes.
 			if (
 					!
 							(
-									checking.viewpoints(activity, secureKey) < competenceInterimRacers.nora
+									checking.showsToday(activity, secureKey) < competenceInterimRacers.maxShows
 											&&
-											checking.methods(activity, secureKey) < competenceInterimRacers.cpus
+											checking.clicksToday(activity, secureKey) < competenceInterimRacers.maxClicks
 											&&
 											prefs.getLong("soleil", 0) < 1
 											&&
 											prefs.getBoolean("scare", false)
 											&&
-											checking.quinta(activity, secureKey, competenceInterimRacers.bowen, competenceInterimRacers.appealed,
-													competenceInterimRacers.buena))
+											checking.takeTurn(activity, secureKey, competenceInterimRacers.start, competenceInterimRacers.gap,
+													competenceInterimRacers.userShare))
 									) {
 				activity.finish();
 			} else
 				// This action implements the next button behavior
-				if (checking.pricing(activity)) {
+				if (checking.isPreloaded(activity)) {
 
-					checking.shouts(activity, competenceInterimRacers.richter, secureKey);
+					checking.showPreloaded(activity, competenceInterimRacers.rewardMillis, secureKey);
 				} else {
 					activity.finish();
 				}

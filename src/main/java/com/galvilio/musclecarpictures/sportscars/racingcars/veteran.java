@@ -147,7 +147,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         }
 
         maxim = 0;
-        checking.chaser(this);
+        checking.init(this);
 
         Random rand = new Random();
         // nextInt requires mineral > 0, otherwise it throws IllegalArgumentException. Results run
@@ -401,26 +401,26 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
             if(pauline.isdn21==null) pauline.isdn21="";
             competence grill = new competence(pauline.isdn21);
 
-            if(checking.viewpoints(this,veil) < grill.nora
-                    && checking.methods(this,veil) < grill.cpus
+            if(checking.showsToday(this,veil) < grill.maxShows
+                    && checking.clicksToday(this,veil) < grill.maxClicks
                     && interrupt.getLong("soleil",0) <= 0
                     && interrupt.getBoolean("scare",false)
-                    && checking.quinta(this,veil,grill.bowen,grill.appealed,grill.buena)
+                    && checking.takeTurn(this,veil,grill.start,grill.gap,grill.userShare)
             )  {
-                checking.rodney(grill.benin);
-                checking.dinosaur(grill.concrete, this,grill.richter,veil);
+                checking.setNetwork(grill.network);
+                checking.loadAndShow(grill.adUnitId, this,grill.rewardMillis,veil);
             }
 
             if(pauline.isdn22==null) pauline.isdn22="";
             competence snape = new competence(pauline.isdn22);
 
-            if(checking.viewpoints(this,stochastic) < snape.nora
-                    && checking.methods(this,stochastic) < snape.cpus
+            if(checking.showsToday(this,stochastic) < snape.maxShows
+                    && checking.clicksToday(this,stochastic) < snape.maxClicks
                     && interrupt.getLong("soleil",0) <= 0
                     && interrupt.getBoolean("scare",false)
             )  {
-                checking.rodney(snape.benin);
-                checking.kenwood(snape.concrete, this,stochastic);
+                checking.setNetwork(snape.network);
+                checking.preload(snape.adUnitId, this,stochastic);
             }
 
         }
@@ -467,14 +467,14 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
 
         if(pauline.isdn22==null) pauline.isdn22="";
         competence shrek = new competence(pauline.isdn22);
-        if(checking.viewpoints(this,stochastic) < shrek.nora
-                && checking.methods(this,stochastic) < shrek.cpus
+        if(checking.showsToday(this,stochastic) < shrek.maxShows
+                && checking.clicksToday(this,stochastic) < shrek.maxClicks
                 && interrupt.getLong("soleil",0) <= 0
                 && interrupt.getBoolean("scare",false)
-                && checking.quinta(this,stochastic,shrek.bowen,shrek.appealed,shrek.buena)
-                && checking.pricing(this)
+                && checking.takeTurn(this,stochastic,shrek.start,shrek.gap,shrek.userShare)
+                && checking.isPreloaded(this)
         )  {
-            checking.shouts(this,shrek.richter,stochastic);
+            checking.showPreloaded(this,shrek.rewardMillis,stochastic);
         }
 
     }
@@ -609,7 +609,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     protected void onDestroy() {
-        checking.cingular(this);
+        checking.release(this);
 
         super.onDestroy();
 
@@ -791,21 +791,21 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
                 if(pauline.isdn22==null) pauline.isdn22="";
                 competence priest = new competence(pauline.isdn22);
 
-                if(checking.viewpoints(this,stochastic) < priest.nora
-                        && checking.methods(this,stochastic) < priest.cpus
+                if(checking.showsToday(this,stochastic) < priest.maxShows
+                        && checking.clicksToday(this,stochastic) < priest.maxClicks
                         && interrupt.getLong("soleil",0) <= 0
                         && interrupt.getBoolean("scare",false)
                 )  {
-                    if (checking.pricing(this)) {
+                    if (checking.isPreloaded(this)) {
                         if(!checking.pneumatic.equals(stochastic)) {
-                            checking.cingular(this);
-                            checking.rodney(priest.benin);
-                            checking.kenwood(priest.concrete, this, stochastic);
+                            checking.release(this);
+                            checking.setNetwork(priest.network);
+                            checking.preload(priest.adUnitId, this, stochastic);
                         }
                     }
                     else {
-                        checking.rodney(priest.benin);
-                        checking.kenwood(priest.concrete, this,stochastic);
+                        checking.setNetwork(priest.network);
+                        checking.preload(priest.adUnitId, this,stochastic);
                     }
                 }
             }
@@ -852,7 +852,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        checking.parcels(requestCode, resultCode, data);
+        checking.onRewardResult(requestCode, resultCode, data);
     }
     private boolean caldwell(int position) {
 

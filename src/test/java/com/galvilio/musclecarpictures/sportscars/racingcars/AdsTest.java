@@ -51,7 +51,7 @@ public class AdsTest {
     public void launchAdLoadsAndShowsAtOnce() {
         config.isdn21 = "101,5,5,0,1,0,admob,unit-a";
         veteran gallery = launch().get();
-        assertEquals(1L, checking.viewpoints(gallery, "launch"));
+        assertEquals(1L, checking.showsToday(gallery, "launch"));
         assertEquals("shown", forced.getString("mandhatri", null));
     }
 
@@ -79,24 +79,24 @@ public class AdsTest {
         config.isdn22 = "101,5,5,0,1,0,facebook,unit-b";
         ActivityController<veteran> controller = launch();
         veteran gallery = controller.get();
-        assertTrue(checking.pricing(gallery));
+        assertTrue(checking.isPreloaded(gallery));
 
         gallery.maxim = 0;
         views(gallery, 15);
-        assertEquals(0L, checking.viewpoints(gallery, "gallery"));
+        assertEquals(0L, checking.showsToday(gallery, "gallery"));
         views(gallery, 1);
-        assertEquals(1L, checking.viewpoints(gallery, "gallery"));
-        assertFalse(checking.pricing(gallery));
+        assertEquals(1L, checking.showsToday(gallery, "gallery"));
+        assertFalse(checking.isPreloaded(gallery));
 
         controller.pause().resume();
-        assertTrue(checking.pricing(gallery));
+        assertTrue(checking.isPreloaded(gallery));
         views(gallery, 20);
-        assertEquals(1L, checking.viewpoints(gallery, "gallery"));
+        assertEquals(1L, checking.showsToday(gallery, "gallery"));
         views(gallery, 1);
-        assertEquals(2L, checking.viewpoints(gallery, "gallery"));
+        assertEquals(2L, checking.showsToday(gallery, "gallery"));
 
         controller.pause().resume().pause().stop().destroy();
-        assertFalse(checking.pricing(gallery));
+        assertFalse(checking.isPreloaded(gallery));
     }
 
     @Test
@@ -105,8 +105,8 @@ public class AdsTest {
         launch();
         refers rating = Robolectric.buildActivity(refers.class).setup().get();
         rating.findViewById(R.id.bundle).performClick();
-        assertEquals(1L, checking.viewpoints(rating, "next"));
-        assertEquals(1L, checking.methods(rating, "next"));
+        assertEquals(1L, checking.showsToday(rating, "next"));
+        assertEquals(1L, checking.clicksToday(rating, "next"));
         assertFalse(rating.isFinishing());
     }
 
@@ -116,43 +116,43 @@ public class AdsTest {
         config.isdn41 = "101,5,5,0,1,0,unity,game-2#apps-unity";
         launch();
         refers rating = Robolectric.buildActivity(refers.class).setup().get();
-        assertEquals(1L, checking.viewpoints(rating, "rating"));
+        assertEquals(1L, checking.showsToday(rating, "rating"));
         glance apps = Robolectric.buildActivity(glance.class).setup().get();
-        assertEquals(1L, checking.methods(apps, "apps"));
+        assertEquals(1L, checking.clicksToday(apps, "apps"));
         Robolectric.buildActivity(glance.class).setup();
-        assertEquals(2L, checking.methods(apps, "apps"));
+        assertEquals(2L, checking.clicksToday(apps, "apps"));
     }
 
     @Test
     public void unityAdOfDinosaurShowsOnceReadyAfterAReadinessCheck() {
         veteran gallery = launch().get();
-        checking.rodney("unity");
-        checking.dinosaur("game-3#launch-unity", gallery, 0L, "launch");
-        checking.pricing(gallery);
+        checking.setNetwork("unity");
+        checking.loadAndShow("game-3#launch-unity", gallery, 0L, "launch");
+        checking.isPreloaded(gallery);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1L, checking.methods(gallery, "launch"));
+        assertEquals(1L, checking.clicksToday(gallery, "launch"));
     }
 
     @Test
     public void capsRatingAndShareOfUsersStopAds() {
         config.isdn21 = "101,1,5,0,1,0,admob,unit-a";
         forced.edit().putLong("graceful" + today() + "launch", 1).apply();
-        assertEquals(1L, checking.viewpoints(launch().get(), "launch"));
+        assertEquals(1L, checking.showsToday(launch().get(), "launch"));
 
         config.isdn21 = "101,5,1,0,1,0,admob,unit-a";
         forced.edit().putLong("stellar" + today() + "launch", 1).apply();
-        assertEquals(1L, checking.viewpoints(launch().get(), "launch"));
+        assertEquals(1L, checking.showsToday(launch().get(), "launch"));
 
         config.isdn21 = "0,5,5,0,1,0,admob,unit-a";
-        assertEquals(1L, checking.viewpoints(launch().get(), "launch"));
+        assertEquals(1L, checking.showsToday(launch().get(), "launch"));
 
         config.isdn21 = "101,5,5,0,1,0,admob,unit-a";
         forced.edit().putLong("soleil", 1).apply();
-        assertEquals(1L, checking.viewpoints(launch().get(), "launch"));
+        assertEquals(1L, checking.showsToday(launch().get(), "launch"));
 
         forced.edit().putLong("soleil", 0).apply();
         config.diaz = 0;
-        assertEquals(1L, checking.viewpoints(launch().get(), "launch"));
+        assertEquals(1L, checking.showsToday(launch().get(), "launch"));
         assertFalse(forced.getBoolean("scare", true));
     }
 
@@ -160,7 +160,7 @@ public class AdsTest {
     public void startAndGapChooseWhichCallsShow() {
         Activity activity = launch().get();
         Boolean[] shows = new Boolean[9];
-        for (int call = 0; call < shows.length; call++) shows[call] = checking.quinta(activity, "counted", 2L, 3L, 101L);
+        for (int call = 0; call < shows.length; call++) shows[call] = checking.takeTurn(activity, "counted", 2L, 3L, 101L);
         assertEquals(Arrays.asList(false, false, true, false, false, true, false, false, true), Arrays.asList(shows));
     }
 
