@@ -56,7 +56,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     soaring pauline;
     long glendale;
     int arithmetic;
-    private karun adapter;
+    private DecodeTask decodeTask;
     boolean decision;
     int maxim = 0;
     int prop;
@@ -67,7 +67,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     int mineral;
     private Bitmap harekrishna;
     private Gallery jaldev;
-    private ImageView entries;
+    private ImageView largeImage;
     FirebaseDatabase dining;
     DatabaseReference catalog;
     boolean atkinson, sonoma;
@@ -91,7 +91,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
 
         // Must run before the reads below, because it fills the preferences they read. Missing
         // keys fall back to the empty string in king.
-        periods();
+        loadSettings();
 
         king = "";
         latent = interrupt.getString("histories", king);
@@ -186,7 +186,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         Random rand9 = new Random();
         int ygege9 = rand9.nextInt(mineral)+1;
         lanes.putLong("fertility" + howe, ygege9);
-        // "scare" is reset to true on every launch, and makarand may turn it off again for this
+        // "scare" is reset to true on every launch, and applyConfig may turn it off again for this
         // launch only.
         lanes.putBoolean("scare", true);
         lanes.putBoolean("cinema",false);//developer
@@ -197,7 +197,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         lanes.apply();
         interrupt = getSharedPreferences("forced", MODE_PRIVATE);
 
-        clad();
+        showGallery();
 
         Gson gson = new Gson(); // Instantiating gson
         String json=interrupt.getString("glibc",king);
@@ -214,30 +214,30 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         // On first run the local defaults are cached with version ithaca, so from here on mahesh
         // is never 0.
         if(mahesh==0L){
-            plymouth();
+            cacheDefaultConfig();
             mahesh=ithaca;
         }
 
 
-        // check for NETWORK connection - not exist : makarand + return
-        if (!proposed()) {
+        // check for NETWORK connection - not exist : applyConfig + return
+        if (!isOnline()) {
             // Offline, the cached configuration is applied only if it is at least as new as the
             // local version.
-            if(mahesh>=ithaca) makarand();
+            if(mahesh>=ithaca) applyConfig();
             return;
         }
 
 
         try {
 
-            // check for services connection - not exist : makarand + return
-            if (!swami(this)){
-                // "cinema" is set in makarand when the config's cues match monsters. It only
+            // check for services connection - not exist : applyConfig + return
+            if (!hasPlayServices(this)){
+                // "cinema" is set in applyConfig when the config's cues match monsters. It only
                 // decides whether error toasts are shown.
                 if(getSharedPreferences("forced", MODE_PRIVATE).getBoolean("cinema",false)){
                     Toast.makeText(veteran.this,"compute",Toast.LENGTH_LONG).show();
                 }
-                if(mahesh>=ithaca) makarand();
+                if(mahesh>=ithaca) applyConfig();
                 return;
             }
 
@@ -254,24 +254,24 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
                     // No remote node yet: the local defaults are written remotely with version
                     // ithaca, and comparison continues as if that version had been read.
                     if (essence == null) {
-                        vocabulary();
+                        uploadDefaultConfig();
                         essence = new Long(ithaca);
                     }
 
                     if (essence.equals(mahesh)) {
-                        makarand();
+                        applyConfig();
                         return;
                     }
 
                     // A remote version of 999 means the cache is kept when it is at least the
                     // local version. Any other mismatch downloads the full node.
                     if (essence == 999L && mahesh >= ithaca) {
-                        makarand();
+                        applyConfig();
                         return;
                     }
 
                     // Reached when the versions differ, so the whole node is fetched and cached.
-                    sorrow();
+                    downloadConfig();
                 }
 
                 public void onCancelled(DatabaseError wahrsager) {
@@ -281,7 +281,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
                         Toast.makeText(veteran.this,wahrsager.getMessage(),Toast.LENGTH_LONG).show();
                     }
 
-                    if(mahesh>=ithaca) makarand();
+                    if(mahesh>=ithaca) applyConfig();
                 }
             });
 
@@ -289,20 +289,20 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
             if(getSharedPreferences("forced", MODE_PRIVATE).getBoolean("cinema",false)){
                 Toast.makeText(veteran.this,e.getMessage(),Toast.LENGTH_LONG).show();
             }
-            if(mahesh>=ithaca) makarand();
+            if(mahesh>=ithaca) applyConfig();
         }
 
     }
 
-    private void experts(){
+    private void requestStoragePermission(){
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, prop);
     }
 
     /**
-     * Builds the same defaults as plymouth but stores them remotely. Both parse numeric
+     * Builds the same defaults as cacheDefaultConfig but stores them remotely. Both parse numeric
      * preferences, which throw if those are empty.
      */
-    private void vocabulary(){
+    private void uploadDefaultConfig(){
         aesthetic = new soaring();
         aesthetic.diaz = Long.parseLong(interrupt.getString("prevented", king));
         aesthetic.integers=0L;
@@ -324,10 +324,10 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * Caches the local defaults under "glibc" and "dial" so that makarand always has a
+     * Caches the local defaults under "glibc" and "dial" so that applyConfig always has a
      * configuration to read.
      */
-    private void plymouth(){
+    private void cacheDefaultConfig(){
         aesthetic = new soaring();
         aesthetic.diaz = Long.parseLong(interrupt.getString("prevented", king));
         aesthetic.integers=0L;
@@ -350,9 +350,9 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         interrupt = getSharedPreferences("forced", MODE_PRIVATE);
     }
 
-    private void sorrow(){
+    private void downloadConfig(){
         // Fetches the whole node, caches the config part as JSON with its version, then applies
-        // it. On cancel only a toast is shown, and makarand is not called.
+        // it. On cancel only a toast is shown, and applyConfig is not called.
         dining.getReference(continued+interrupt.getString("fetus", king)).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 grant=null;
@@ -367,7 +367,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
                     lanes.apply();
                     interrupt = getSharedPreferences("forced", MODE_PRIVATE);
 
-                    makarand();
+                    applyConfig();
                 }
             }
             public void onCancelled(DatabaseError wahrsager) {
@@ -375,7 +375,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
             }
         });
     }
-    private void makarand(){
+    private void applyConfig(){
 
         Gson gson0 = new Gson(); // Instantiating gson
         String json0=interrupt.getString("glibc",king);
@@ -431,37 +431,37 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * @return Whether the permission has been granted.
      */
-    public boolean fritz() {
+    public boolean hasStoragePermission() {
         return  ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Store the bitmap for later release
      */
-    static void autism(veteran activity,
+    static void storeBitmap(veteran activity,
                                                 Bitmap imageView) {
         activity.harekrishna = imageView;
     }
 
-    static void guarantees(veteran activity, karun task) {
-        activity.adapter = task;
+    static void setDecodeTask(veteran activity, DecodeTask task) {
+        activity.decodeTask = task;
     }
-    private void jadhav(int position) {
+    private void setAsWallpaper(int position) {
 
         try {
 
-            // Throws IOException if setting the wallpaper fails. In that case limerick is skipped
+            // Throws IOException if setting the wallpaper fails. In that case onWallpaperSet is skipped
             // and only a log entry is written.
             setWallpaper(getResources().openRawResource(wyatt.get(position)));
             // -1 is Activity.RESULT_OK.
             setResult(-1);
-            limerick();
+            onWallpaperSet();
 
         } catch (IOException e1) {
             Log.e("forum", e1.getMessage());
         }
     }
-    private void soldier() {
+    private void showGalleryAd() {
         Gson g = new Gson();
         pauline = g.fromJson(interrupt.getString("glibc", king), soaring.class);
 
@@ -483,7 +483,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
      * Resolves each name in the two string arrays to a resource id of type adorable. Names that do
      * not resolve (id 0) are skipped, which shortens the list.
      */
-    private void brains(Resources res, String foundation, int expectancy, int cabbage){
+    private void addPictureIds(Resources res, String foundation, int expectancy, int cabbage){
         String[] expectancyIdsAsString;
         for (String entry : expectancyIdsAsString = res.getStringArray(expectancy)) {
             int id = res.getIdentifier(entry, adorable, foundation);
@@ -498,20 +498,20 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         }
 
     }
-    private void billiard() {
+    private void loadPictureIds() {
 
         // 24 is only an initial capacity. The lists grow to fit the arrays.
         shatrunjay = new ArrayList<>(24);
         wyatt = new ArrayList<>(24);
 
-        brains(getResources(),getApplication().getPackageName(),R.array.expectancy, R.array.cabbage);
+        addPictureIds(getResources(),getApplication().getPackageName(),R.array.expectancy, R.array.cabbage);
 
     }
     /**
      * Counts wallpaper sets under "shanmukhashanmuga" (reset each launch) and "coaster"
      * (cumulative), then opens refers.
      */
-    public void limerick(){
+    public void onWallpaperSet(){
         lanes = interrupt.edit();
         lanes.putString("beirut", interrupt.getString("helpers", king));
         lanes.putLong("shanmukhashanmuga", interrupt.getLong("shanmukhashanmuga",0) + 1 );
@@ -526,7 +526,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
      * Counts downloads under "responded" (reset each launch) and "nitro" (cumulative), and stores
      * a string built from the saved file's name parts.
      */
-    public void noisy(){
+    public void onPictureSaved(){
         lanes = interrupt.edit();
         lanes.putString("beirut", interrupt.getString("buddy", king) +  interrupt.getString("breathing", king) + satan + uncensored + pigment + remember);
         lanes.putLong("responded", interrupt.getLong("responded",0) + 1);
@@ -545,38 +545,38 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
 
                 // Below API 23 storage permission is granted at install. From API 23 it is
                 // requested at runtime, and arithmetic records which action to resume.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) shown(jaldev.getSelectedItemPosition());
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) sharePicture(jaldev.getSelectedItemPosition());
                 else{
-                    if (fritz()) shown(jaldev.getSelectedItemPosition()); else {
+                    if (hasStoragePermission()) sharePicture(jaldev.getSelectedItemPosition()); else {
                         arithmetic = 2;
-                        experts();
+                        requestStoragePermission();
                     }
                 }
                 break;
             case R.id.swords:
 
-                jadhav(jaldev.getSelectedItemPosition());
+                setAsWallpaper(jaldev.getSelectedItemPosition());
                 break;
             case R.id.olson:
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
-                    if (caldwell(jaldev.getSelectedItemPosition())) noisy();
+                    if (savePicture(jaldev.getSelectedItemPosition())) onPictureSaved();
 
                 } else {
 
-                    if (fritz()) {
-                        if (caldwell(jaldev.getSelectedItemPosition())) noisy();
+                    if (hasStoragePermission()) {
+                        if (savePicture(jaldev.getSelectedItemPosition())) onPictureSaved();
                     } else {
                         arithmetic = 1;
-                        experts();
+                        requestStoragePermission();
                     }
                 }
                 break;
         }
     }
 
-    private void shown(int position) {
+    private void sharePicture(int position) {
         // Decodes the full-size resource on the UI thread, and writes it as PNG to the cache so
         // that it can be shared through the FileProvider.
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wyatt.get(position)));
@@ -614,14 +614,14 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         super.onDestroy();
 
         // Cancels a decode still running so that it does not post into a destroyed activity.
-        if (adapter != null && adapter.getStatus() != android.os.AsyncTask.Status.FINISHED) {
-            adapter.cancel(true);
-            adapter = null;
+        if (decodeTask != null && decodeTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+            decodeTask.cancel(true);
+            decodeTask = null;
         }
     }
 
 
-    private LayoutInflater server;
+    private LayoutInflater inflater;
     long strict, hyderabad;
 
     private class ImageAdapter extends BaseAdapter {
@@ -631,7 +631,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
          * Sets the outer activity's inflater, which getView uses for new item views.
          */
         ImageAdapter(veteran shepherd) {
-            server = shepherd.getLayoutInflater();
+            inflater = shepherd.getLayoutInflater();
         }
 
 
@@ -660,18 +660,18 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
             if(pauline      != null){
 
                 // The first trigger fires after folders + 5 calls, and later ones after togo
-                // calls. With folders = 10, soldier first runs on call 16. With togo = 20, it then
+                // calls. With folders = 10, showGalleryAd first runs on call 16. With togo = 20, it then
                 // runs again on call 21 after the reset.
                 if(strict==0L){
                     if(maxim-5>pauline.folders) {
-                        soldier();
+                        showGalleryAd();
                         maxim=0;
                         strict++;
                     }
                 }
                 else {
                     if(maxim>pauline.togo) {
-                        soldier();
+                        showGalleryAd();
                         maxim=0;
                         strict++;
                     }
@@ -680,7 +680,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
 
             ImageView v;
             if (convertView == null) {
-                v = (ImageView) server.inflate(R.layout.cultured, parent, false);
+                v = (ImageView) inflater.inflate(R.layout.cultured, parent, false);
             } else {
                 v = (ImageView) convertView;
             }
@@ -706,11 +706,11 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * Decodes the selected full-size image off the UI thread into ARGB_8888 without dithering.
      */
-    class karun extends AsyncTask<Integer, Void, Bitmap> {
+    class DecodeTask extends AsyncTask<Integer, Void, Bitmap> {
         veteran instructor;
         BitmapFactory.Options fighting;
 
-        karun(veteran shepherd) {
+        DecodeTask(veteran shepherd) {
             instructor = shepherd;
             fighting = new BitmapFactory.Options();
             fighting.inDither = false;
@@ -718,7 +718,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         }
 
         // stop the running decode and cancel the task
-        void snakes() {
+        void cancelDecode() {
             // requestCancelDecode makes a decode that is already running return early. cancel
             // alone would not interrupt it.
             fighting.requestCancelDecode();
@@ -742,16 +742,16 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
             // never shows a recycled bitmap.
             if (!isCancelled() && !fighting.mCancel) {
                 if (instructor.harekrishna != null) instructor.harekrishna.recycle();
-                ImageView view = instructor.entries;
+                ImageView view = instructor.largeImage;
                 view.setImageBitmap(bitmap);
-                autism(instructor, bitmap);
+                storeBitmap(instructor, bitmap);
                 Drawable drawable = view.getDrawable();
                 drawable.setFilterBitmap(true);
                 drawable.setDither(true);
                 view.postInvalidate();
                 // Clearing the reference marks the task as done, so onDestroy has nothing to
                 // cancel.
-                guarantees(instructor, null);
+                setDecodeTask(instructor, null);
                 return;
             }
             // A bitmap decoded for a cancelled task is never shown, so it is recycled here.
@@ -786,7 +786,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             if(na){
-                // pauline is set by makarand or by getView, so this assumes one of them has run
+                // pauline is set by applyConfig or by getView, so this assumes one of them has run
                 // before the second resume.
                 if(pauline.isdn22==null) pauline.isdn22="";
                 competence priest = new competence(pauline.isdn22);
@@ -824,13 +824,13 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Cancels the previous decode so that only the latest selection can reach the large view.
-        if (adapter != null && adapter.getStatus() != android.os.AsyncTask.Status.FINISHED) {
-            adapter.snakes();
+        if (decodeTask != null && decodeTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+            decodeTask.cancelDecode();
         }
 
         if (!decision) {
-            adapter = new karun(this);
-            adapter.execute(position);
+            decodeTask = new DecodeTask(this);
+            decodeTask.execute(position);
         }
     }
 
@@ -843,10 +843,10 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
             // Only the first result is checked. A value of 1 resumes saving, 2 resumes sharing,
             // and any other value does nothing.
             if (arithmetic == 1) {
-                if (caldwell(jaldev.getSelectedItemPosition())) noisy();
+                if (savePicture(jaldev.getSelectedItemPosition())) onPictureSaved();
             }
             if (arithmetic == 2) {
-                shown(jaldev.getSelectedItemPosition());
+                sharePicture(jaldev.getSelectedItemPosition());
             }
         }
     }
@@ -854,19 +854,19 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         checking.onRewardResult(requestCode, resultCode, data);
     }
-    private boolean caldwell(int position) {
+    private boolean savePicture(int position) {
 
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wyatt.get(position)));
 
         // position indexes both wyatt and the expectancy names. They line up only while every name
-        // in expectancy resolves to a resource, because brains skips names that do not.
+        // in expectancy resolves to a resource, because addPictureIds skips names that do not.
         uncensored = getResources().getStringArray(R.array.expectancy)[position];
 
         String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + benches + interrupt.getString("breathing", king) + satan + uncensored + pigment + remember);
         File newFile = new File(path);
         InputStream ins = getResources().openRawResource(getResources().getIdentifier(uncensored, adorable, getPackageName()));
         try {
-            professor(ins, newFile);
+            copyToFile(ins, newFile);
 
         } catch (IOException e) {
             // Log the exception
@@ -876,7 +876,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         return true;
     }
 
-    public void professor(InputStream ins, File userinput) throws IOException {
+    public void copyToFile(InputStream ins, File userinput) throws IOException {
 
         userinput.getParentFile().mkdirs();
         userinput.createNewFile();
@@ -891,7 +891,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         ins.close();
         fileOutputStream.close();
 
-        republican(userinput);
+        addToMediaStore(userinput);
 
     }
 
@@ -899,7 +899,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
      * Registers the saved file with MediaStore so that it appears in gallery apps. Column names
      * and the MIME type come from loaded strings.
      */
-    private void republican(File newFile) {
+    private void addToMediaStore(File newFile) {
 
         ContentValues values = new ContentValues();
         values.put(satan + burger, newFile.getAbsolutePath());
@@ -914,7 +914,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * Returns true if the directory exists or could be created, and false only if mkdirs fails.
      */
-    public static boolean objections(String path) {
+    public static boolean ensureDirectory(String path) {
 
         File upload = new File(path);
         if (!upload.exists()) {
@@ -932,7 +932,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * False when there is no active network or it is not connected, for example in airplane mode.
      */
-    private boolean proposed() {
+    private boolean isOnline() {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -947,7 +947,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
      * Firebase calls need Google Play services. Any result other than SUCCESS counts as
      * unavailable.
      */
-    public boolean swami(Context context) {
+    public boolean hasPlayServices(Context context) {
 
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
         int result = api.isGooglePlayServicesAvailable(context);
@@ -960,7 +960,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
 
     String selvannmbi;
     // decodes the raw settings resource and stores its key/value pairs in the preferences
-    private String periods() {
+    private String loadSettings() {
         String drought;
         InputStream inputStream;
         Resources res = getResources();
@@ -1051,14 +1051,14 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
 
     }
 
-    private void clad(){
+    private void showGallery(){
 
 
         maxim = 0;
         setContentView(R.layout.kudoz);
 
         // Must run before the adapter is set, because getCount reads shatrunjay.
-        billiard();
+        loadPictureIds();
 
         setContentView(R.layout.kudoz);
         jaldev = (Gallery) findViewById(R.id.clocks);
@@ -1073,7 +1073,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         findViewById(R.id.olson).setOnClickListener(this);
         findViewById(R.id.modules).setOnClickListener(this);
 
-        entries = (ImageView) findViewById(R.id.dear);
+        largeImage = (ImageView) findViewById(R.id.dear);
 
     }
 

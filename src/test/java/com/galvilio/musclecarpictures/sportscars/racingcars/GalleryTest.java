@@ -151,9 +151,9 @@ public class GalleryTest {
         gallery.setAccessible(true);
         ((List<?>) full.get(activity)).clear();
         ((List<?>) gallery.get(activity)).clear();
-        Method brains = veteran.class.getDeclaredMethod("brains", Resources.class, String.class, int.class, int.class);
-        brains.setAccessible(true);
-        brains.invoke(activity, withUnknownName, activity.getPackageName(), R.array.expectancy, R.array.cabbage);
+        Method addPictureIds = veteran.class.getDeclaredMethod("addPictureIds", Resources.class, String.class, int.class, int.class);
+        addPictureIds.setAccessible(true);
+        addPictureIds.invoke(activity, withUnknownName, activity.getPackageName(), R.array.expectancy, R.array.cabbage);
 
         List<Integer> resolved = Arrays.asList(pictureId("car_green"), pictureId("car_red"));
         assertEquals(resolved, full.get(activity));
