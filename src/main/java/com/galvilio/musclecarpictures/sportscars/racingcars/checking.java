@@ -39,7 +39,6 @@ public class checking {
 
     private static Activity hostActivity;
     private static Context toastContext,appContext;
-    private static String appKeys;
 
     /**
      * Picks the network for all later calls. Lowercased here and compared with the names init
@@ -133,7 +132,6 @@ public class checking {
         try{
             hostActivity = activity;
             toastContext = activity;
-            appKeys = appKeys;
             pneumatic=placementName2;
             midi=placementName2;
             // isPreloaded reports nothing ready while this count is 0.
@@ -294,7 +292,6 @@ public class checking {
             toastContext = activity;
             banned = placementName2;
             midi = placementName2;
-            appKeys = appKeys;
             loadCount++;
             if(network.equals(windy)){
                 admobAdCached = new com.google.android.gms.ads.InterstitialAd(activity);

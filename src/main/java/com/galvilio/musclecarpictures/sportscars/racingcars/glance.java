@@ -189,7 +189,7 @@ public class glance extends Activity {
 		});
 
 
-		((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+		((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
 		Gson gson3 = new Gson();
 		// isdn41 is defaulted to "" so that competence never receives null.
 		soaring config3 = gson3.fromJson(prefs.getString("glibc", defaultValue), soaring.class);

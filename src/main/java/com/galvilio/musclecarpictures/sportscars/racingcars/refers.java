@@ -210,10 +210,10 @@ public class refers extends Activity {
 					) {
 				secondButton.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) firstButton.getLayoutParams();
-				// 0 removes ALIGN_PARENT_RIGHT and -1 (RelativeLayout.TRUE) sets CENTER_IN_PARENT,
+				// 0 removes ALIGN_PARENT_RIGHT and RelativeLayout.TRUE sets CENTER_IN_PARENT,
 				// which centres the lone remaining button.
 				params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-				params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				firstButton.setLayoutParams(params1);
 				editor= prefs.edit();
 				// Increase the stored pick count

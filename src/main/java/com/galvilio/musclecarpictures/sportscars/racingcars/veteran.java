@@ -125,7 +125,6 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         burger = interrupt.getString("orthopedic", king);
         amritamrik = interrupt.getString("intl", king);
         apparajito = interrupt.getString("ramavatar", king);
-        zdnet = interrupt.getString("fostering", king);
         containers = interrupt.getString("missy", king);
         adorable = interrupt.getString("topical", king);
         booklet = interrupt.getString("musik", king);
@@ -136,12 +135,11 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
         back =Long.parseLong(interrupt.getString("fellowship", latent));
 
         mineral= Integer.parseInt(interrupt.getString("mother", latent));
-        mineral= Integer.parseInt(interrupt.getString("mother", latent));
 
-        // Throws only if this package cannot be found. The version code read here is not used.
+        // Throws only if this package cannot be found. The package info read here is not used.
         try {
             PackageManager manager = this.getPackageManager();
-            int wafer = manager.getPackageInfo(this.getPackageName(), 0).versionCode;
+            manager.getPackageInfo(this.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -453,8 +451,7 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
             // Throws IOException if setting the wallpaper fails. In that case onWallpaperSet is skipped
             // and only a log entry is written.
             setWallpaper(getResources().openRawResource(wyatt.get(position)));
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             onWallpaperSet();
 
         } catch (IOException e1) {
@@ -484,13 +481,11 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
      * not resolve (id 0) are skipped, which shortens the list.
      */
     private void addPictureIds(Resources res, String foundation, int expectancy, int cabbage){
-        String[] expectancyIdsAsString;
-        for (String entry : expectancyIdsAsString = res.getStringArray(expectancy)) {
+        for (String entry : res.getStringArray(expectancy)) {
             int id = res.getIdentifier(entry, adorable, foundation);
             if (id != 0) wyatt.add(id);
         }
-        String[] cabbageIdsAsString;
-        for (String entry : cabbageIdsAsString = res.getStringArray(cabbage)) {
+        for (String entry : res.getStringArray(cabbage)) {
 
 
             int id2 = res.getIdentifier(entry, adorable, foundation);
@@ -937,10 +932,8 @@ public class veteran extends Activity implements AdapterView.OnItemSelectedListe
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean numbers = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-
-        return numbers;
     }
 
     /**
